@@ -1,0 +1,9 @@
+/**
+ * Qualified form puts every nested element in this namespace; changing it breaks messages to the
+ * device.
+ */
+@XmlSchema(namespace = "http://www.xerox.com/webservices/office/smart_auth/1", elementFormDefault = XmlNsForm.QUALIFIED)
+package se.zalrodex.xerox.eip.authdevice;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;
