@@ -41,6 +41,7 @@ public class device_session {
             GetSessionInformationRequest request = new GetSessionInformationRequest();
             SessionInformationResponse result = port.getSessionInformation(request);
             log.setLogDebugData("Result = " + result.getInformation());
+            currentSession = result.getInformation();
         } catch (Exception ex) {
             log.setLogData("Error in getSession: ", ex);
         }

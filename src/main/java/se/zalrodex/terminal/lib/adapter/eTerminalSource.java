@@ -631,6 +631,7 @@ public class eTerminalSource extends Source {
             log.setLogDebugData(tool.getSession(session.hashCode(), 100000) + ": EBX FILTER");
             String PrinterStatus = SQL[iSession].getPrinterSession(sMachineName[iSession], doc_dev[iSession]);
             if (PrinterStatus.equals("OK_Printer")) {
+                SQL[iSession].getUserAccountFromTransaction(doc_dev[iSession]);
                 SQL[iSession].Get_User(SQL[iSession].getSAccount());
                 attributes[iSession].addValue("uid", SQL[iSession].getSAccount());
                 attributes[iSession].addValue("mail", SQL[iSession].getAccount_email());

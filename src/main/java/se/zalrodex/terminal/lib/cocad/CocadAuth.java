@@ -218,14 +218,12 @@ public class CocadAuth {
 				return doAuth(a);
 	    }
 	    
-	    /**
-	     * The pin parameter is never placed into the request.
-	     */
 	    public boolean doCardPinnAuth(String cardid, String pin, String auto_rel_job){
 		        co.setDevice(dc.getDev());
 				Authentication a = new Authentication();
 				a.setLogin_type("card_n");
 				a.setCardid(cardid);
+				a.setPassword(pin);
 				a.setAuto_rel_job(auto_rel_job);
 				return doAuth(a);
 	    }
@@ -245,9 +243,7 @@ public class CocadAuth {
 						
 						try{						   
 						   ac=co.putAssociation(uc); 
-							// The code tested is au's, from the earlier authentication, not the
-							// reply stored into ac.
-							switch (au.getRet_code()) {
+							switch (ac.getRet_code()) {
 				             	case 200:
 				            		returnUser=true;
 				            		log.setLogStandardData("COCAD ASS OK: "+cardID);

@@ -1,0 +1,15 @@
+package se.zalrodex.helper.error;
+
+/**
+ * Thrown when the platform (the operating system the suite runs on) can't be told.
+ */
+public class PlatformException extends Exception {
+
+    public PlatformException(String message) {
+        super(message);
+    }
+
+    public PlatformException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

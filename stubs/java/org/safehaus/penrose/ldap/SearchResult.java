@@ -1,0 +1,22 @@
+// Stand-in for the Penrose virtual-directory server API (org.safehaus.penrose), which no registry serves:
+// only the members the eTerminal plug-in and the stand-in host (stubs.penrose) use.
+package org.safehaus.penrose.ldap;
+
+public class SearchResult {
+
+    private final DN dn;
+    private final Attributes attributes;
+
+    public SearchResult(DN dn, Attributes attributes) {
+        this.dn = dn;
+        this.attributes = attributes;
+    }
+
+    public DN getDn() {
+        return dn;
+    }
+
+    public Attributes getAttributes() {
+        return attributes;
+    }
+}
