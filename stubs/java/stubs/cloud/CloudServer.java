@@ -107,7 +107,7 @@ public class CloudServer {
         s.setExecutor(Executors.newCachedThreadPool());
         s.start();
 
-        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("cloud.pelecard.port", 0)), 0);
         plain.createContext("/", pelecard);
         plain.setExecutor(Executors.newCachedThreadPool());
         plain.start();

@@ -1,7 +1,9 @@
 // Stand-in for the print server's "gespage/rs/gespagemobile" REST resources (mobile printing),
 // the resources that se.zalrodex.gespagemobile.rmservice.RemoteService calls. Settings, users,
-// print codes, device price lists and the spool directory come from the "mobile" section of the
-// print server's data file; jobs, documents and the base resource live in memory while it runs.
+// devices and prices come from the print server's data file (stubs/printserver.json), the mobile
+// settings, print codes, print servers of users, device transactions and the spool directory from
+// its "mobile" section; jobs, documents and the base resource live in memory while it runs, shared
+// by the http and https sides of one print server.
 package stubs.printserver;
 
 import java.io.IOException;
@@ -15,12 +17,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -29,15 +31,27 @@ public class MobileResources implements HttpHandler {
 
     public static final String CONTEXT = "/gespage/rs/gespagemobile";
 
+    /** The state of one print server's resources. */
+    private static class State {
+        final Map<String, ObjectNode> jobs = new LinkedHashMap<>();
+        final Map<String, ObjectNode> documents = new LinkedHashMap<>();
+        JsonNode base;
+        int nextId = 1;
+    }
+
+    private static final Map<PrintServer, State> STATES = new WeakHashMap<>();
+
     private final ObjectMapper mapper = new ObjectMapper();
     private final PrintServer server;
-    private final Map<String, ObjectNode> jobs = new LinkedHashMap<>();
-    private final Map<String, ObjectNode> documents = new LinkedHashMap<>();
-    private JsonNode base;
-    private int nextId = 1;
+    private final State st;
+    private final Map<String, ObjectNode> jobs;
 
     public MobileResources(PrintServer server) {
         this.server = server;
+        synchronized (STATES) {
+            st = STATES.computeIfAbsent(server, k -> new State());
+        }
+        jobs = st.jobs;
     }
 
     /** One request, as read from the exchange. */
@@ -78,7 +92,7 @@ public class MobileResources implements HttpHandler {
         req.body = ex.getRequestBody().readAllBytes();
         Reply r;
         try {
-            synchronized (this) {
+            synchronized (st) {
                 r = route(req);
             }
         } catch (IOException | RuntimeException e) {
@@ -102,7 +116,7 @@ public class MobileResources implements HttpHandler {
         String arg = slash < 0 ? null : p.substring(slash + 1);
         if (m.equals("GET")) {
             switch (res) {
-                case "": return base == null ? json(mapper.createObjectNode()) : json(base);
+                case "": return st.base == null ? json(mapper.createObjectNode()) : json(st.base);
                 case "workmode": return workMode(req.query.get("servername"));
                 case "paramfetchmail": return setting("paramfetchmail");
                 case "paramdirwatch": return perServer("paramdirwatch", req.query.get("serverid"));
@@ -147,7 +161,7 @@ public class MobileResources implements HttpHandler {
             }
         } else if (m.equals("PUT")) {
             if (res.isEmpty()) {
-                base = mapper.readTree(req.body);
+                st.base = mapper.readTree(req.body);
                 return text(204, "");
             }
             if (res.equals("putdeleteprintjob")) {
@@ -182,28 +196,40 @@ public class MobileResources implements HttpHandler {
         return json(out);
     }
 
+    /** A print-server user with its mobile data (print code, print server); no password. */
     private ObjectNode findUser(Predicate<JsonNode> match) {
-        for (JsonNode u : mobile().path("users")) {
+        for (JsonNode u : server.getData().path("users")) {
             if (match.test(u)) {
-                return (ObjectNode) u;
+                ObjectNode out = ((ObjectNode) u).deepCopy();
+                out.remove("password");
+                out.setAll((ObjectNode) mobile().path("users").path(u.path("login").asText()).deepCopy());
+                return out;
             }
         }
         return null;
     }
 
-    private Reply user(String userId) throws IOException {
-        ObjectNode u = userId == null ? null : findUser(n -> userId.equalsIgnoreCase(n.path("userId").asText()));
-        return u == null ? text(404, "no user " + userId) : json(u);
+    private ObjectNode findUser(String login) {
+        return login == null ? null : findUser(n -> login.equalsIgnoreCase(n.path("login").asText()));
+    }
+
+    private ObjectNode findSender(String email) {
+        return email == null ? null : findUser(n -> email.equalsIgnoreCase(n.path("email").asText()));
+    }
+
+    private Reply user(String login) throws IOException {
+        ObjectNode u = findUser(login);
+        return u == null ? text(404, "no user " + login) : json(u);
     }
 
     /** The print code of the user whose mail address is the sender's; plain text. */
     private Reply printCode(String sender) {
-        ObjectNode u = sender == null ? null : findUser(n -> sender.equalsIgnoreCase(n.path("email").asText()));
-        return u == null ? text(404, "no user for " + sender) : text(200, u.path("printCode").asText());
+        ObjectNode u = findSender(sender);
+        return u == null || !u.hasNonNull("printCode") ? text(404, "no print code for " + sender) : text(200, u.get("printCode").asText());
     }
 
     private String newId() {
-        return String.valueOf(nextId++);
+        return String.valueOf(st.nextId++);
     }
 
     private Reply addDocument(Map<String, String> q) throws IOException {
@@ -215,19 +241,19 @@ public class MobileResources implements HttpHandler {
         for (String k : new String[]{"originalFileName", "docName", "fileName", "location", "userid"}) {
             doc.put(k, q.get(k));
         }
-        documents.put(doc.get("id").asText(), doc);
+        st.documents.put(doc.get("id").asText(), doc);
         return json(doc);
     }
 
     /** A new job of a known user, waiting in state NEW for the user's print server. */
     private ObjectNode newJob(String userId, String source) {
-        ObjectNode u = userId == null ? null : findUser(n -> userId.equalsIgnoreCase(n.path("userId").asText()));
+        ObjectNode u = findUser(userId);
         if (u == null) {
             return null;
         }
         ObjectNode job = mapper.createObjectNode();
         job.put("id", newId());
-        job.put("userId", u.path("userId").asText());
+        job.put("userId", u.path("login").asText());
         job.put("printServer", u.path("printServer").asText(null));
         job.put("source", source);
         job.put("status", "NEW");
@@ -251,9 +277,9 @@ public class MobileResources implements HttpHandler {
         ArrayNode out = mapper.createArrayNode();
         for (JsonNode in : body.isArray() ? body : mapper.createArrayNode().add(body)) {
             String userId = in.path("userId").asText(null);
-            if (userId == null && in.has("sender")) {
-                ObjectNode u = findUser(n -> in.path("sender").asText().equalsIgnoreCase(n.path("email").asText()));
-                userId = u == null ? null : u.path("userId").asText();
+            if (userId == null) {
+                ObjectNode u = findSender(in.path("sender").asText(null));
+                userId = u == null ? null : u.path("login").asText();
             }
             ObjectNode job = newJob(userId, source);
             if (job == null) {
@@ -330,17 +356,19 @@ public class MobileResources implements HttpHandler {
         return new Reply(200, "application/octet-stream", Files.readAllBytes(f));
     }
 
-    /** The price list of the posted device ("devId"), from the data file. */
+    /** The price list of the posted device ("devId"): the data file's prices named by the device. */
     private Reply priceList(JsonNode body) throws IOException {
         String dev = body.path("devId").asText();
-        JsonNode pl = mobile().path("devicePriceLists").get(dev);
-        if (pl == null || pl instanceof NullNode) {
-            return text(404, "no price list for device " + dev);
+        for (JsonNode d : server.getData().path("devices")) {
+            JsonNode pl = server.getData().path("prices").get(d.path("prices").asText());
+            if (dev.equals(d.path("id").asText()) && pl != null) {
+                ObjectNode out = mapper.createObjectNode();
+                out.put("devId", dev);
+                out.set("prices", pl);
+                return json(out);
+            }
         }
-        ObjectNode out = mapper.createObjectNode();
-        out.put("devId", dev);
-        out.set("prices", pl);
-        return json(out);
+        return text(404, "no price list for device " + dev);
     }
 
     private Reply json(JsonNode n) throws IOException {

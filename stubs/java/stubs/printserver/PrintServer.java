@@ -67,7 +67,7 @@ public class PrintServer {
         setUp(http);
         if (httpsPort > 0) {
             KeyStore ks = KeyStore.getInstance("JKS");
-            try (InputStream in = new FileInputStream(System.getProperty("printserver.keystore", "stubs/keystore.jks"))) {
+            try (InputStream in = new FileInputStream("stubs/keystore.jks")) {
                 ks.load(in, "changeit".toCharArray());
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

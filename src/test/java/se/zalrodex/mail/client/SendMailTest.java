@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import jakarta.mail.Message.RecipientType;
-import jakarta.mail.Multipart;
-import jakarta.mail.Part;
-import jakarta.mail.internet.MimeMessage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +18,10 @@ import java.util.HexFormat;
 import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.mail.Message.RecipientType;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.MimeMessage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -94,9 +96,11 @@ class SendMailTest {
         return sp;
     }
 
-    /** The copy that reached one mailbox. */
-    private static MimeMessage received(String to) {
-        return Arrays.stream(mail.getReceivedMessagesForDomain(to)).findFirst().orElseThrow();
+    /** The copy that reached one mailbox, as JavaMail reads it. */
+    private static MimeMessage received(String to) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        mail.findReceivedMessages(u -> u.getEmail().equals(to), m -> true).findFirst().orElseThrow().writeTo(raw);
+        return new MimeMessage(null, new ByteArrayInputStream(raw.toByteArray()));
     }
 
     private static String addresses(MimeMessage m, RecipientType type) throws Exception {
@@ -151,7 +155,7 @@ class SendMailTest {
         }
         // Only the to-address and the admins: the message's own copy lists are not used here.
         assertEquals(3, mail.getReceivedMessages().length);
-        assertEquals(1, mail.getReceivedMessagesForDomain("admin2@example.org").length);
+        assertTrue(received("admin2@example.org").getSubject().equals("Quota"));
         MimeMessage m = received("bob@example.com");
         assertNull(m.getHeader("Cc"));
         assertNull(m.getHeader("Bcc"));
@@ -172,7 +176,7 @@ class SendMailTest {
             MailStaticData.setResiverMailServerDisable(false);
         }
         MailMessage noTo = message("no to");
-        noTo.setToAddresses(List.of());
+        noTo.getToAddresses().clear();
         assertFalse(new SendMail().isSendMail(null, smtp("none", "none", false, ""), noTo));
         MailMessage noFrom = message("no from");
         noFrom.setFromAddress(" ");

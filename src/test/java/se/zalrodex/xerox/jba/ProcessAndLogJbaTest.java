@@ -102,7 +102,7 @@ class ProcessAndLogJbaTest {
         XeroxDevice[] late = new XeroxDevice[1];
         Thread t = new Thread(() -> {
             try {
-                Thread.sleep(1000);
+                Thread.sleep(500);
                 late[0] = XeroxDevice.start(port, "stubs/xerox/device.properties", log.toString());
             } catch (Exception ex) {
                 throw new RuntimeException(ex);

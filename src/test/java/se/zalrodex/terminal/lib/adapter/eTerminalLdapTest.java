@@ -169,10 +169,9 @@ public class eTerminalLdapTest {
     @Test
     void cardAssociationBindOpensTransactionAndIsRefused() throws Exception { // J4
         start();
-        String open = "SELECT COUNT(*) FROM transactions WHERE printer_oid = ? AND trn_type = 'tmp' AND closed IS NULL";
-        long before = sql(open, printer);
+        sql("DELETE FROM transactions WHERE printer_oid = ?", printer);
         assertEquals(49, bind(conn(), "c", "c"));
-        assertEquals(before + 1, sql(open, printer));
+        assertEquals(1, sql("SELECT COUNT(*) FROM transactions WHERE printer_oid = ? AND trn_type = 'tmp' AND closed IS NULL", printer));
     }
 
     @Test
