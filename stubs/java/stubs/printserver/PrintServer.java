@@ -5,21 +5,17 @@
 // copy sessions, credit and counters are kept in memory while it runs.
 package stubs.printserver;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -66,14 +62,7 @@ public class PrintServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         setUp(http);
         if (httpsPort > 0) {
-            KeyStore ks = KeyStore.getInstance("JKS");
-            try (InputStream in = new FileInputStream("stubs/keystore.jks")) {
-                ks.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, "changeit".toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
+            SSLContext ssl = stubs.StandinTls.serverContext("stubs/keystore.jks");
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             setUp(https);

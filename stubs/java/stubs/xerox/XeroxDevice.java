@@ -12,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -20,7 +19,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.jws.WebService;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.xml.ws.Endpoint;
 
@@ -82,14 +80,7 @@ public class XeroxDevice {
             device.data.load(in);
         }
         device.loadJobs(jbaFile);
-        KeyStore ks = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream(KEYSTORE)) {
-            ks.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = stubs.StandinTls.serverContext(KEYSTORE);
         device.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         device.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         device.server.setExecutor(device.executor);

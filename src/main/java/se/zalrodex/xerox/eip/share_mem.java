@@ -23,6 +23,18 @@ public class share_mem {
     }
 
     public void setEnable_FakeTrustManager() {
+        // Install the all-trusting trust manager of SSL
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(getFakeSSLContext().getSocketFactory());
+        } catch (Exception e) {
+            log.setLogData("Error in setEnable_FakeTrustManager: ", e);
+        }
+    }
+
+    /**
+     * An SSL context that accepts any certificate.
+     */
+    public static SSLContext getFakeSSLContext() throws Exception {
         //accepting SSL Certificate
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             @Override
@@ -38,14 +50,9 @@ public class share_mem {
             public void checkServerTrusted(X509Certificate[] certs, String authType) {
             }
         }};
-        // Install the all-trusting trust manager of SSL
-        try {
-            SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-        } catch (Exception e) {
-            log.setLogData("Error in setEnable_FakeTrustManager: ", e);
-        }
+        SSLContext sc = SSLContext.getInstance("SSL");
+        sc.init(null, trustAllCerts, new SecureRandom());
+        return sc;
     }
 
     /**
