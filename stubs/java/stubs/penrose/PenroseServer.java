@@ -108,15 +108,23 @@ public class PenroseServer {
         return new DN(rdn == null ? "" : rdn);
     }
 
-    /** Result code of what the plug-in threw: LDAP.createException codes pass as they are. */
-    private static int code(Exception e) {
-        if (e instanceof org.safehaus.penrose.ldap.LDAPException) {
-            return ((org.safehaus.penrose.ldap.LDAPException) e).getResultCode();
+    /** A call into the plug-in. */
+    private interface Call {
+        void run() throws Exception;
+    }
+
+    /** Result code of a call into the plug-in: 0, or the code of what it threw (LDAP.createException codes pass as they are). */
+    private static int call(Call c) {
+        try {
+            c.run();
+            return 0;
+        } catch (org.safehaus.penrose.ldap.LDAPException e) {
+            return e.getResultCode();
+        } catch (LDAPException e) {
+            return e.getResultCode().intValue();
+        } catch (Exception e) {
+            return ResultCode.OTHER_INT_VALUE;
         }
-        if (e instanceof LDAPException) {
-            return ((LDAPException) e).getResultCode().intValue();
-        }
-        return ResultCode.OTHER_INT_VALUE;
     }
 
     /** One per LDAP client connection, each with its own Session. */
@@ -153,12 +161,8 @@ public class PenroseServer {
             if (request.getCredentialsType() != BindRequestProtocolOp.CRED_TYPE_SIMPLE) {
                 rc = ResultCode.AUTH_METHOD_NOT_SUPPORTED_INT_VALUE;
             } else if (!request.getBindDN().isEmpty()) {
-                try {
-                    module.bind(session, new BindRequest(new DN(request.getBindDN()), request.getSimplePassword().getValue()),
-                            new BindResponse(), chain);
-                } catch (Exception e) {
-                    rc = code(e);
-                }
+                rc = call(() -> module.bind(session, new BindRequest(new DN(request.getBindDN()), request.getSimplePassword().getValue()),
+                        new BindResponse(), chain));
             }
             return new LDAPMessage(messageID, new BindResponseProtocolOp(rc, null, null, null, null));
         }
@@ -169,13 +173,8 @@ public class PenroseServer {
             boolean all = f.getFilterType() == com.unboundid.ldap.sdk.Filter.FILTER_TYPE_PRESENCE
                     && f.getAttributeName().equalsIgnoreCase("objectClass");
             SearchResponse response = new SearchResponse();
-            int rc = 0;
-            try {
-                module.search(session, new SearchRequest(new DN(request.getBaseDN()), all ? null : new Filter(f.toString()),
-                        new ArrayList<>(request.getAttributes()), request.getSizeLimit()), response, chain);
-            } catch (Exception e) {
-                rc = code(e);
-            }
+            int rc = call(() -> module.search(session, new SearchRequest(new DN(request.getBaseDN()), all ? null : new Filter(f.toString()),
+                    new ArrayList<>(request.getAttributes()), request.getSizeLimit()), response, chain));
             String base = request.getBaseDN().isEmpty() ? "" : "," + request.getBaseDN();
             for (SearchResult r : response.getResults()) {
                 List<Attribute> attrs = new ArrayList<>();
@@ -197,45 +196,25 @@ public class PenroseServer {
 
         @Override
         public LDAPMessage processAddRequest(int messageID, AddRequestProtocolOp request, List<Control> controls) {
-            int rc = 0;
-            try {
-                source.add(session, new AddRequest(rdn(request.getDN())), new AddResponse());
-            } catch (Exception e) {
-                rc = code(e);
-            }
+            int rc = call(() -> source.add(session, new AddRequest(), new AddResponse()));
             return new LDAPMessage(messageID, new AddResponseProtocolOp(rc, null, null, null));
         }
 
         @Override
         public LDAPMessage processDeleteRequest(int messageID, DeleteRequestProtocolOp request, List<Control> controls) {
-            int rc = 0;
-            try {
-                source.delete(session, new DeleteRequest(rdn(request.getDN())), new DeleteResponse());
-            } catch (Exception e) {
-                rc = code(e);
-            }
+            int rc = call(() -> source.delete(session, new DeleteRequest(), new DeleteResponse()));
             return new LDAPMessage(messageID, new DeleteResponseProtocolOp(rc, null, null, null));
         }
 
         @Override
         public LDAPMessage processModifyRequest(int messageID, ModifyRequestProtocolOp request, List<Control> controls) {
-            int rc = 0;
-            try {
-                source.modify(session, new ModifyRequest(rdn(request.getDN())), new ModifyResponse());
-            } catch (Exception e) {
-                rc = code(e);
-            }
+            int rc = call(() -> source.modify(session, new ModifyRequest(), new ModifyResponse()));
             return new LDAPMessage(messageID, new ModifyResponseProtocolOp(rc, null, null, null));
         }
 
         @Override
         public LDAPMessage processModifyDNRequest(int messageID, ModifyDNRequestProtocolOp request, List<Control> controls) {
-            int rc = 0;
-            try {
-                source.modrdn(session, new ModRdnRequest(rdn(request.getDN())), new ModRdnResponse());
-            } catch (Exception e) {
-                rc = code(e);
-            }
+            int rc = call(() -> source.modrdn(session, new ModRdnRequest(), new ModRdnResponse()));
             return new LDAPMessage(messageID, new ModifyDNResponseProtocolOp(rc, null, null, null));
         }
 

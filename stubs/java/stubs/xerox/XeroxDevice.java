@@ -116,7 +116,7 @@ public class XeroxDevice {
      * Replaces the held JBA log by the jobs of a log file: each "job;" line with the lines after
      * it, up to the next job.
      */
-    public synchronized void loadJobs(String jbaFile) throws IOException {
+    private synchronized void loadJobs(String jbaFile) throws IOException {
         jobs.clear();
         for (String line : Files.readAllLines(Paths.get(jbaFile), StandardCharsets.UTF_8)) {
             if (line.startsWith("job;")) {

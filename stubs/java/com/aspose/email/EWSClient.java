@@ -17,7 +17,6 @@ import microsoft.exchange.webservices.data.property.complex.MessageBody;
 public class EWSClient implements IEWSClient {
 
     private final ExchangeService service;
-    private int notificationsCheckInterval;
 
     private EWSClient(ExchangeService service) {
         this.service = service;
@@ -70,6 +69,6 @@ public class EWSClient implements IEWSClient {
 
     @Override
     public void setNotificationsCheckInterval(int interval) {
-        this.notificationsCheckInterval = interval;
+        // Nothing here listens for push notifications, so there is nothing to poll.
     }
 }

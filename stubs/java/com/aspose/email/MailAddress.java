@@ -12,9 +12,4 @@ public class MailAddress {
     public String getAddress() {
         return address;
     }
-
-    @Override
-    public String toString() {
-        return address;
-    }
 }

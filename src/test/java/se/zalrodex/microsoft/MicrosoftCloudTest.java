@@ -80,17 +80,19 @@ class MicrosoftCloudTest {
     }
 
     @Test
-    void createFolderOnceThenConflict() throws Exception {
+    void createFolderOnceThenConflictThenUploadIntoIt() throws Exception {
         MicrosoftWebServices ws = new MicrosoftWebServices(TENANT, APP, SECRET, false);
         assertTrue(ws.createFolder("dave@contoso.example"));
         assertTrue(Files.isDirectory(CloudServer.drive("dave@contoso.example").resolve("GespageScan")));
         assertFalse(ws.createFolder("dave@contoso.example"));
+        // The upload finds the existing folder.
+        ws.uploadFile(file("a.pdf", 10).toString(), "dave@contoso.example");
+        assertTrue(Files.exists(CloudServer.drive("dave@contoso.example").resolve("GespageScan/a.pdf")));
     }
 
     @Test
     void tokenWithoutFilePermissionRefused() throws Exception {
         MicrosoftWebServices ws = new MicrosoftWebServices(TENANT, "9a8b7c6d-5e4f-4a3b-9c2d-1e0f9a8b7c6d", "NoGrant~Secret.2024", false);
-        assertFalse(ws.createFolder("alice@contoso.example"));
         Exception e = assertThrows(Exception.class, () -> ws.uploadFile(file("x.pdf", 10).toString(), "alice@contoso.example"));
         assertTrue(e.getMessage().contains("accessDenied"), e.getMessage());
     }

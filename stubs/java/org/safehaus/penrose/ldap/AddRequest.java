@@ -3,14 +3,4 @@
 package org.safehaus.penrose.ldap;
 
 public class AddRequest {
-
-    private final DN dn;
-
-    public AddRequest(DN dn) {
-        this.dn = dn;
-    }
-
-    public DN getDn() {
-        return dn;
-    }
 }

@@ -3,14 +3,4 @@
 package org.safehaus.penrose.ldap;
 
 public class DeleteRequest {
-
-    private final DN dn;
-
-    public DeleteRequest(DN dn) {
-        this.dn = dn;
-    }
-
-    public DN getDn() {
-        return dn;
-    }
 }

@@ -3,14 +3,4 @@
 package org.safehaus.penrose.ldap;
 
 public class ModRdnRequest {
-
-    private final DN dn;
-
-    public ModRdnRequest(DN dn) {
-        this.dn = dn;
-    }
-
-    public DN getDn() {
-        return dn;
-    }
 }

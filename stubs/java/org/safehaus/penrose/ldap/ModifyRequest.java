@@ -3,14 +3,4 @@
 package org.safehaus.penrose.ldap;
 
 public class ModifyRequest {
-
-    private final DN dn;
-
-    public ModifyRequest(DN dn) {
-        this.dn = dn;
-    }
-
-    public DN getDn() {
-        return dn;
-    }
 }

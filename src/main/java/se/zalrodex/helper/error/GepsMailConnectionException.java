@@ -8,8 +8,4 @@ public class GepsMailConnectionException extends Exception {
     public GepsMailConnectionException(String message) {
         super(message);
     }
-
-    public GepsMailConnectionException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -5,10 +5,6 @@ package se.zalrodex.helper.error;
  */
 public class JbaConnectionException extends Exception {
 
-    public JbaConnectionException(String message) {
-        super(message);
-    }
-
     public JbaConnectionException(String message, Throwable cause) {
         super(message, cause);
     }

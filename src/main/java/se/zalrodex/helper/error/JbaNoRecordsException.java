@@ -8,8 +8,4 @@ public class JbaNoRecordsException extends Exception {
     public JbaNoRecordsException(String message) {
         super(message);
     }
-
-    public JbaNoRecordsException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -15,8 +15,8 @@ public class TerminalPriceList {
     private int printBWPriceA4 = -1;
     private int scanColorPrice = -1;
     private int scanBWPrice = -1;
-    private int faxColorPrice = -1;
-    private int faxBWPrice = -1;
+    private final int faxColorPrice = -1;
+    private final int faxBWPrice = -1;
 
     public int getCopyColorPriceA3() {
         return copyColorPriceA3;
@@ -102,15 +102,7 @@ public class TerminalPriceList {
         return faxColorPrice;
     }
 
-    public void setFaxColorPrice(int faxColorPrice) {
-        this.faxColorPrice = faxColorPrice;
-    }
-
     public int getPaxBWPrice() {
         return faxBWPrice;
-    }
-
-    public void setPaxBWPrice(int faxBWPrice) {
-        this.faxBWPrice = faxBWPrice;
     }
 }

@@ -5,11 +5,8 @@ package se.zalrodex.memory.gespagemobile;
  */
 public class UpdateJobStatus {
 
-    private String jobId;
-    private String status;
-
-    public UpdateJobStatus() {
-    }
+    private final String jobId;
+    private final String status;
 
     public UpdateJobStatus(String jobId, String status) {
         this.jobId = jobId;
@@ -20,15 +17,7 @@ public class UpdateJobStatus {
         return jobId;
     }
 
-    public void setJobId(String jobId) {
-        this.jobId = jobId;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -100,6 +100,28 @@ public class XeroxDevAuth {
     }
 
     public void setEnable_FakeTrustManager() {
-        new share_mem(false).setEnable_FakeTrustManager();
+        //accepting SSL Certificate
+        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+            @Override
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return null;
+            }
+
+            @Override
+            public void checkClientTrusted(X509Certificate[] certs, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] certs, String authType) {
+            }
+        }};
+        // Install the all-trusting trust manager of SSL
+        try {
+            SSLContext sc = SSLContext.getInstance("SSL");
+            sc.init(null, trustAllCerts, new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+        } catch (Exception e) {
+            log.setLogData("Error in setEnable_FakeTrustManager: ", e);
+        }
     }
 }

@@ -1,13 +1,5 @@
 package se.zalrodex.xerox.eip;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import se.zalrodex.helper.logger.Log;
 
 /**
@@ -18,41 +10,18 @@ public class share_mem {
 
     private final Log log = new Log(this.getClass().getName());
 
+    private final boolean DEBUG;
+
     public share_mem(boolean DEBUG) {
+        this.DEBUG = DEBUG;
         log.setLogToConcole(DEBUG);
     }
 
-    public void setEnable_FakeTrustManager() {
-        // Install the all-trusting trust manager of SSL
-        try {
-            HttpsURLConnection.setDefaultSSLSocketFactory(getFakeSSLContext().getSocketFactory());
-        } catch (Exception e) {
-            log.setLogData("Error in setEnable_FakeTrustManager: ", e);
-        }
-    }
-
     /**
-     * An SSL context that accepts any certificate.
+     * The all-trusting SSL setup that XeroxDevAuth installs.
      */
-    public static SSLContext getFakeSSLContext() throws Exception {
-        //accepting SSL Certificate
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            @Override
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                return null;
-            }
-
-            @Override
-            public void checkClientTrusted(X509Certificate[] certs, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
-            }
-        }};
-        SSLContext sc = SSLContext.getInstance("SSL");
-        sc.init(null, trustAllCerts, new SecureRandom());
-        return sc;
+    public void setEnable_FakeTrustManager() {
+        new XeroxDevAuth(DEBUG).setEnable_FakeTrustManager();
     }
 
     /**

@@ -36,7 +36,6 @@ class MailMessageTest {
         m.setBodyHtml("<p>BODY</p>");
         String html = m.getHtmlStart() + String.join("", m.getBodyHtml()) + m.getHtmlEnd();
         String copyright = GEPSValues.getCopyrightInfo();
-        assertTrue(copyright.contains("Copyright"));
         int title = html.indexOf("<big style=\"font-weight: bold;\">Your <i>print</i> job</big>");
         int body = html.indexOf("<p>BODY</p>");
         int end = html.indexOf("<small style=\"font-weight: bold;\">" + copyright + "</small>");

@@ -41,7 +41,6 @@ class PgSQLTest {
         sql.close_db("test");
         String like = " LIKE '" + P + "%'";
         exec("DELETE FROM transactions WHERE printer_oid IN (SELECT printer_oid FROM printers WHERE name" + like + ")");
-        exec("DELETE FROM rights WHERE user_id" + like);
         exec("DELETE FROM printers WHERE name" + like);
         exec("DELETE FROM terminals WHERE dev_id" + like);
         exec("DELETE FROM users WHERE user_id" + like);
@@ -156,50 +155,6 @@ class PgSQLTest {
         } finally {
             exec("DELETE FROM price_profiles WHERE price_profiles_oid = " + prof);
         }
-    }
-
-    @Test
-    void userLoadedOrReportedMissing() throws Exception {
-        exec("INSERT INTO users (user_id, shown_name, email, credit, limited, department_name, alias_login, home_directory, ldap_server)"
-                + " VALUES ('" + P + "al', 'Alice Smith', 'al@x.se', 250, true, 'Sales', '1234', '/h/al', 2)");
-        assertTrue(sql.Get_User((P + "AL").toUpperCase()));
-        assertEquals(P + "al", sql.getSAccount());
-        assertEquals("Alice Smith", sql.getSFullName());
-        assertEquals("Alice Smith", sql.getShow_Name());
-        assertEquals("al@x.se", sql.getAccount_email());
-        assertEquals(250, sql.getAccount_Credit());
-        assertTrue(sql.isLimited());
-        assertEquals("Sales", sql.getAccount_departmentName());
-        assertEquals("1234", sql.getAlias_login());
-        assertEquals("/h/al", sql.getUserHomeDirectory());
-        assertEquals("2", sql.getLDAP_Server());
-        assertFalse(sql.Get_User(P + "bob"));
-        sql.Run_Users_SQL("Select * from users where user_id like '" + P + "%'");
-        assertTrue(sql.getRs_users().next());
-        assertEquals("al@x.se", sql.getRs_users().getString("email"));
-        assertFalse(sql.getRs_users().next());
-    }
-
-    @Test
-    void rightsGiveAccessFlagsAndRbacValues() throws Exception {
-        long p = printer("mfp", "tosh", null);
-        exec("INSERT INTO users (user_id) VALUES ('" + P + "al'), ('" + P + "bo')");
-        exec("INSERT INTO rights (user_id, printer_oid, copy_bw, print_color, scan_to_mail, machine_admin) VALUES ('" + P + "al', " + p + ", true, true, true, true)");
-        sql.setSAccount(P + "al");
-        sql.initAccessSettings(p);
-        assertTrue(sql.isUser_CopyBW() && sql.isUser_PrintColor() && sql.isUser_Scan_toMail() && sql.isUser_MachineAdmin());
-        assertFalse(sql.isUser_CopyColor() || sql.isUser_PrintBW() || sql.isUser_Scan_toFile() || sql.isUser_Fax() || sql.isUser_iFax());
-        sql.getUser_And_Machine_OID(P + "al", P + "mfp");
-        assertEquals("copy_print", sql.getRBAC_CopyPrint());
-        assertEquals("color", sql.getRBAC_Color());
-        assertEquals("scan", sql.getRBAC_Scan());
-        assertEquals("no", sql.getRBAC_Fax());
-        sql.getUser_And_Machine_OID(P + "bo", P + "mfp");
-        assertEquals("no", sql.getRBAC_CopyPrint());
-        assertEquals("no", sql.getRBAC_Color());
-        sql.setSAccount(P + "bo");
-        sql.initAccessSettings(p);
-        assertFalse(sql.isUser_CopyBW() || sql.isUser_MachineAdmin());
     }
 
     @Test

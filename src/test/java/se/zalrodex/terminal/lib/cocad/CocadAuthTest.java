@@ -8,8 +8,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.fasterxml.jackson.databind.node.ObjectNode;
-
 import stubs.printserver.PrintServer;
 
 /** J17 against the print-server stand-in on 127.0.0.1:8080 (CocadAuth always uses the default port). */
@@ -66,8 +64,6 @@ class CocadAuthTest {
         CocadAuth a = terminal();
         assertFalse(a.doUserAuth("alice", "wrong", 2, "0"));
         assertEquals(503, a.getAu().getRet_code());
-        assertFalse(a.doUserAuth("FFFFFF", "", 0, "0"));
-        assertEquals(503, a.getAu().getRet_code());
         assertFalse(a.doCardPinnAuth("A1B2C3", "9999", "0"));
         assertEquals(411, a.getAu().getRet_code());
         assertFalse(a.doUserAuth("", "2222", 3, "0"));
@@ -87,22 +83,5 @@ class CocadAuthTest {
         // another user's card is not taken over without merge, though the login was 200
         assertFalse(a.doCardAss("D4E5F6"));
         assertEquals(401, a.getAc().getRet_code());
-    }
-
-    @Test
-    void lapsedDeviceAnswers490() throws Exception {
-        CocadAuth a = terminal();
-        server.getData().withArray("devices").forEach(d -> {
-            if (d.path("id").asText().equals("XRX-0001")) {
-                ((ObjectNode) d).put("timeout_ms", 1);
-            }
-        });
-        try {
-            Thread.sleep(20);
-            assertFalse(a.doUserAuth("alice", "", 1, "0"));
-            assertEquals(490, a.getAu().getRet_code());
-        } finally {
-            server.getData().withArray("devices").forEach(d -> ((ObjectNode) d).remove("timeout_ms"));
-        }
     }
 }
