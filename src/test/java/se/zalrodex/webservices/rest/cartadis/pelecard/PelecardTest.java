@@ -75,6 +75,9 @@ class PelecardTest {
         assertEquals("555", t.getStatusCode());
         assertNull(t.getResultData());
         assertEquals("0", client.validateByUniqueKey(v));
+        ReqTransaction bad = trans(id);
+        bad.setPassword("wrong");
+        assertEquals("501", client.transaction(bad).getStatusCode());
 
         assertTrue(CloudServer.markPaid(id));
         t = client.transaction(trans(id));
