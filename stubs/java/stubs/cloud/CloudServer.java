@@ -155,7 +155,10 @@ public class CloudServer {
         }
     }
 
-    /** Args: [data file] [key store] [port] [drive directory]. */
+    /**
+     * Args: [data file] [key store] [port] [drive directory] [mail base port USER:PASSWORD...];
+     * with a mail base port the mail stand-in runs in this JVM, so it knows the tokens issued here.
+     */
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : "stubs/cloud.properties",
                 args.length > 1 ? args[1] : "stubs/keystore.jks",
@@ -163,5 +166,8 @@ public class CloudServer {
                 args.length > 3 ? args[3] : "target/cloud-drives");
         System.out.println("cloud stand-in on https://127.0.0.1:" + https.getAddress().getPort()
                 + ", Pelecard also on " + pelecardUrl() + ", drives in " + drives.toAbsolutePath());
+        if (args.length > 4) {
+            stubs.mail.MailServer.main(java.util.Arrays.copyOfRange(args, 4, args.length));
+        }
     }
 }

@@ -180,8 +180,6 @@ public class EwsService implements HttpHandler {
             long count = 0;
             if (folder.equals("inbox")) {
                 count = SENT.stream().filter(m -> addressed(m, user)).count();
-            } else if (folder.equals("sentitems")) {
-                count = SENT.stream().filter(m -> m.user.equals(user)).count();
             }
             sb.append(ok("GetFolder", "<m:Folders><t:Folder><t:FolderId Id=\"" + user + "/" + folder + "\" ChangeKey=\"1\"/>"
                     + "<t:DisplayName>" + folder + "</t:DisplayName><t:TotalCount>" + count + "</t:TotalCount>"

@@ -1,8 +1,8 @@
 // Stand-in for the customers' mail servers (SMTP, SMTPS, POP3, POP3S, IMAP, IMAPS, also Office 365
 // with OAuth): GreenMail on loopback, TLS with the key of stubs/keystore.jks (names localhost and
 // 127.0.0.1). A user logs in with the password or with an access token that the Microsoft sign-in
-// stand-in (stubs.cloud) issued to that user for outlook.office365.com (XOAUTH2, or the token
-// given as the password).
+// stand-in (stubs.cloud, in this JVM: CloudServer's main starts it for that) issued to that user
+// for outlook.office365.com (XOAUTH2, or the token given as the password).
 //   stubs.mail.MailServer BASEPORT USER:PASSWORD...   (ports BASEPORT + 25, 465, 110, 995, 143, 993)
 package stubs.mail;
 

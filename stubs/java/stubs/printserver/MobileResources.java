@@ -202,7 +202,10 @@ public class MobileResources implements HttpHandler {
             if (match.test(u)) {
                 ObjectNode out = ((ObjectNode) u).deepCopy();
                 out.remove("password");
-                out.setAll((ObjectNode) mobile().path("users").path(u.path("login").asText()).deepCopy());
+                JsonNode m = mobile().path("users").path(u.path("login").asText());
+                if (m.isObject()) {
+                    out.setAll((ObjectNode) m.deepCopy());
+                }
                 return out;
             }
         }

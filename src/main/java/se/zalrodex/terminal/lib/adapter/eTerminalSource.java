@@ -1255,6 +1255,9 @@ public class eTerminalSource extends Source {
             sUIDName = sTSplitt[0].substring(sTSplitt[0].indexOf("=") + 1, sTSplitt[0].length());
             log.setLogStandardData(session + ": EBX LDAP SEARCH USER IS: " + sUIDName);
             boolean bUserOK = SQL[session].Get_User(sCardID_IN[session]);
+            if ((bUserOK == false) && (CommonParameter.isLdapAllowUnkownUserToPrint())) {
+                SQL[session].setSAccount(sCardID_IN[session]);
+            }
 
             pList[session] = new TerminalPriceList();
             pList[session] = SQL[session].getPriceListMFP(doc_dev[session].getPrinter_oid(), doc_dev[session].getPrinter_price_profiles_oid());
@@ -1393,6 +1396,7 @@ public class eTerminalSource extends Source {
                 log.setLogStandardErrorData(session + ": UNKOWN LDAP USER IS CONNECTING: " + sCardID_IN[session]);
                 if (CommonParameter.isLdapAllowUnkownUserToPrint()) {
                     log.setLogStandardErrorData(session + ": WE ACCEPT UNKOWN LDAP USER TO PRINT: " + sCardID_IN[session]);
+                    SQL[session].setSAccount(sCardID_IN[session]);
                     SQL[session].setRBAC_Color("color");
                     SQL[session].setRBAC_CopyPrint("print");
                 }

@@ -3,7 +3,6 @@ package se.zalrodex.legacy.geps.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -29,7 +28,7 @@ class PgSQLTest {
 
     @BeforeEach
     void open() throws Exception {
-        db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/gespage", "postgres", "");
+        db = DB.SQLDRIVER.getConnection(0);
         sql = new PgSQL();
         sql.getStart_Local(15000, 1, "test");
         sql.getStart_External(15000, 1, "test");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -24,6 +23,7 @@ import com.unboundid.ldap.sdk.ModificationType;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 import com.unboundid.ldap.sdk.SearchScope;
 
+import se.zalrodex.driver.sql.DB;
 import se.zalrodex.helper.eterminal.ldap.CommonParameter;
 import stubs.penrose.PenroseServer;
 import stubs.printserver.PrintServer;
@@ -69,7 +69,7 @@ public class eTerminalLdapTest {
 
     @BeforeAll
     static void rows() throws Exception {
-        db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/gespage", "postgres", "");
+        db = DB.SQLDRIVER.getConnection(0);
         clean();
         long terminal = sql("INSERT INTO terminals (dev_id, terminal_type, card_profile) VALUES ('TOSH-0001', 'tosh', '') RETURNING terminal_oid");
         // bw copies free on A4, colour copies charged
@@ -333,11 +333,18 @@ public class eTerminalLdapTest {
         start();
         SearchResultEntry e = one("(uid=h4nobody)", XV2);
         assertEquals("", e.getAttributeValue("print"));
+        assertEquals("uid=no_user," + BASE, one("(uid=h4nobody)", "copy_print", "scan", "color").getDN());
         start("eterminal_ldap_unkown_user", "true");
         e = one("(uid=h4nobody)", XV2);
         assertEquals("print", e.getAttributeValue("print"));
         assertEquals("color", e.getAttributeValue("color"));
         assertEquals("", e.getAttributeValue("copy"));
+        e = one("(uid=h4nobody)", "copy_print", "scan", "color");
+        assertEquals("uid=h4nobody," + BASE, e.getDN());
+        assertEquals(List.of("print", "no", "color"), List.of(e.getAttributeValue("copy_print"), e.getAttributeValue("scan"), e.getAttributeValue("color")));
+        e = one("(&(uid=h4nobody)(print=print))", "print");
+        assertEquals("uid=h4nobody," + BASE, e.getDN());
+        assertEquals("print", e.getAttributeValue("print"));
     }
 
     @Test

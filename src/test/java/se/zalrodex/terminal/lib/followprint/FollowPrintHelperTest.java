@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -13,6 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import se.zalrodex.driver.sql.DB;
 import se.zalrodex.legacy.geps.sql.PgSQL;
 import se.zalrodex.legacy.memory.sql.doc_device;
 import se.zalrodex.web.entity.Cartadis;
@@ -71,7 +71,7 @@ class FollowPrintHelperTest {
         assertTrue(p.startCopySession("127.0.0.1", "FP-0001", "carol", "followme", "", "F1"));
         String token = p.getAuth().getAu().getUser_token();
         PgSQL sql = new PgSQL();
-        try (Connection db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/gespage", "postgres", "")) {
+        try (Connection db = DB.SQLDRIVER.getConnection(0)) {
             long oid;
             try (PreparedStatement ps = db.prepareStatement("INSERT INTO terminals (dev_id, terminal_type) VALUES (?, 'followme') RETURNING terminal_oid")) {
                 ps.setString(1, "fpt" + System.nanoTime());
