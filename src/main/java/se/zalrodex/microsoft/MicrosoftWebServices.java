@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -47,10 +49,9 @@ public class MicrosoftWebServices {
 		if(jsonParams != null)
 		{
 			con.setDoOutput(true);
-			// The body is written with writeBytes, which keeps only the low byte of each char, so
-			// JSON text is sent as single-byte characters.
+			// The body is written as UTF-8, so a name with accented letters reaches the service whole.
 			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-			wr.writeBytes(jsonParams);
+			wr.write(jsonParams.getBytes(StandardCharsets.UTF_8));
 			wr.flush();
 			wr.close();
 		}
@@ -138,6 +139,8 @@ public class MicrosoftWebServices {
 	{
 		String accessToken = "";
 		File file = new File(sFileName);
+		// The name as one URL path segment: spaces, '#' and non-ASCII letters percent-encoded.
+		String sUrlName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8).replace("+", "%20");
 		// The folder is checked or created before the upload token is fetched, each step getting
 		// its own token.
 		String sFolderName = retrieveFolder(userId);
@@ -149,10 +152,10 @@ public class MicrosoftWebServices {
 		// Files above 4 MB are sent in chunks through an upload session
 		if (file.length() > 4194304L)
 		{
-			String url = "https://graph.microsoft.com/v1.0/users/"+userId+"/drive/root:/"+sFolderName+"/"+file.getName()+":/createUploadSession";
+			String url = "https://graph.microsoft.com/v1.0/users/"+userId+"/drive/root:/"+sFolderName+"/"+sUrlName+":/createUploadSession";
 			// Name conflicts in the folder are resolved by renaming the new item rather than
 			// failing.
-			String jsonParams="{\"item\": {\"@microsoft.graph.conflictBehavior\": \"rename\", \"name\": \""+file.getName()+"\"}}";
+			String jsonParams="{\"item\": {\"@microsoft.graph.conflictBehavior\": \"rename\", \"name\": "+new ObjectMapper().writeValueAsString(file.getName())+"}}";
 			String response = callWebServices(url,"POST",jsonParams,accessToken,200);
 
 			byte[] json = response.getBytes();
@@ -245,7 +248,7 @@ public class MicrosoftWebServices {
 		}
 		else
 		{
-			String url = "https://graph.microsoft.com/v1.0/users/"+userId+"/drive/root:/"+sFolderName+"/"+file.getName()+":/content";
+			String url = "https://graph.microsoft.com/v1.0/users/"+userId+"/drive/root:/"+sFolderName+"/"+sUrlName+":/content";
 
 			URL obj = new URL(url);
 			HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
@@ -264,13 +267,16 @@ public class MicrosoftWebServices {
 			byte buf[] = new byte[8192];
 			int sizeRead;
 
-			while( (sizeRead = fileInput.read(buf,0,buf.length)) > 0)
-			{
-				wr.write(buf,0,sizeRead);
+			try {
+				while( (sizeRead = fileInput.read(buf,0,buf.length)) > 0)
+				{
+					wr.write(buf,0,sizeRead);
+				}
+				wr.flush();
+				wr.close();
+			} finally {
+				fileInput.close();
 			}
-			wr.flush();
-			wr.close();
-			fileInput.close();
 
 			int responseCode = con.getResponseCode();
 			String inputLine;

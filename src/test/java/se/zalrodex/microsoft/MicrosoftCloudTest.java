@@ -69,6 +69,11 @@ class MicrosoftCloudTest {
         new MicrosoftWebServices(TENANT, APP, SECRET, false).uploadFile(f.toString(), "bob@contoso.example");
         assertArrayEquals(Files.readAllBytes(f),
                 Files.readAllBytes(CloudServer.drive("bob@contoso.example").resolve("GespageScan/scan.pdf")));
+        // a name with a space and '#' arrives whole
+        Path named = file("scan #2.pdf", 10);
+        new MicrosoftWebServices(TENANT, APP, SECRET, false).uploadFile(named.toString(), "bob@contoso.example");
+        assertArrayEquals(Files.readAllBytes(named),
+                Files.readAllBytes(CloudServer.drive("bob@contoso.example").resolve("GespageScan/scan #2.pdf")));
     }
 
     @Test

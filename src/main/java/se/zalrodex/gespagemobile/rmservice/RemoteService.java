@@ -5,7 +5,6 @@ import java.io.InputStream;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.WebTarget;
-import javax.ws.rs.core.Response;
 
 import org.apache.commons.io.IOUtils;
 
@@ -57,6 +56,7 @@ public class RemoteService {
      */
     public void doReInitService()
     {
+        client.close();
         if (gespageAppLocation.contains("https")) {
             client = ClientSSLHelper.doConfigureJClient();
         } else {
@@ -227,8 +227,8 @@ public class RemoteService {
 
     /**
      * Returns saveTo when the file was written and an empty string when an IOException occurs, so
-     * callers test for emptiness. A WebApplicationException from the request is not caught here
-     * and reaches the caller.
+     * callers test for emptiness. A WebApplicationException from the request, such as an error
+     * status, is not caught here and reaches the caller; nothing is written then.
      */
     public String getPrintJobFile(String jobid, String saveTo) throws WebApplicationException {
         String downloadSuccess = "";
@@ -238,16 +238,17 @@ public class RemoteService {
             if (resource != null) {
                 // Asks for raw bytes; the entity is read as an InputStream, not mapped through
                 // Jackson.
-                Response response = resource.request("application/octet-stream").get();
-                InputStream input = (InputStream) response.getEntity();
-                // The whole body is held in memory before writing, so the file is only opened once
-                // the download has been read.
-                byte[] ba = IOUtils.toByteArray(input);
+                byte[] ba;
+                try (InputStream input = resource.request("application/octet-stream").get(InputStream.class)) {
+                    // The whole body is held in memory before writing, so the file is only opened
+                    // once the download has been read.
+                    ba = IOUtils.toByteArray(input);
+                }
                 // Creates or overwrites the file at saveTo.
-                java.io.FileOutputStream fos = new java.io.FileOutputStream(new java.io.File(saveTo));
-                fos.write(ba);
-                fos.flush();
-                fos.close();
+                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(new java.io.File(saveTo))) {
+                    fos.write(ba);
+                    fos.flush();
+                }
                 downloadSuccess = saveTo;
             }
         } catch (java.io.IOException ex) {

@@ -68,10 +68,9 @@ public class Connector {
         Store store = null;
         if (!Server.isEmpty()) {
             try {
-                // These are the JVM-wide system properties, so the protocol and timeouts set here
-                // stay in place for every later Session built from System.getProperties() in the
-                // process.
-                Properties props = System.getProperties();
+                // A fresh Properties object and session for each call, so the protocol and timeouts
+                // set here apply to this connection only.
+                Properties props = new Properties();
                 props.setProperty("mail.store.protocol", "pop3");
                 // A null, empty or "0" timeout leaves the JavaMail defaults in place. Any other
                 // text is passed through as is, so it must be a millisecond count such as "30000".
@@ -81,7 +80,7 @@ public class Connector {
                 }
 
                 //MAIL server config
-                Session session = Session.getDefaultInstance(props, null);
+                Session session = Session.getInstance(props, null);
                 session.setDebug(debug);
                 store = session.getStore("pop3");
                 store.connect(Server, port, UserName, Password);
@@ -111,9 +110,8 @@ public class Connector {
         Store store = null;
         if (!Server.isEmpty()) {
             try {
-                // Unlike the plain POP3 path, this uses a fresh Properties object, so the SSL and
-                // trust settings stay local to this call. They still only take effect if
-                // getDefaultInstance below creates a new session.
+                // A fresh Properties object and session, so the SSL and trust settings stay local
+                // to this call. The store reads the pop3 keys, the protocol of its URLName.
                 Properties props = new Properties();
                 props.setProperty("mail.pop3.socketFactory.class", SSL_FACTORY);
                 // With fallback set to false, a failed SSL handshake ends the connect instead of
@@ -143,7 +141,7 @@ public class Connector {
                 // says. mail.debug.auth stays false so credentials are kept out of that trace.
                 props.put("mail.debug", "true");
                 props.put("mail.debug.auth", "false");
-                Session session = Session.getDefaultInstance(props, null);
+                Session session = Session.getInstance(props, null);
                 session.setDebug(true);
                 // The store is built straight from the URLName, so the host, port and credentials
                 // given here are the ones connect() uses.
@@ -187,10 +185,9 @@ public class Connector {
         Store store = null;
         if (!Server.isEmpty()) {
             try {
-                // This writes into the JVM system properties, so SSL, trust and timeout settings
-                // persist for later IMAP connections in the same process. Getting a session with
-                // getInstance reads them fresh on each call.
-                Properties props = System.getProperties();
+                // A fresh Properties object for each call, so the SSL, trust, timeout and OAuth
+                // settings apply to this connection only.
+                Properties props = new Properties();
                 String imaptype = "imap";
                 if (SSL) {
                     // With OAuth the protocol stays "imap" with ssl.enable set to true. Without

@@ -133,7 +133,7 @@ public class MailMessage {
      * @param toHideCopyAddresses the toHideCopyAddresses to set
      */
     public void setToHideCopyAddresses(List<String> toHideCopyAddresses) {
-        if (this.toHideCopyAddresses.isEmpty()){
+        if (this.toHideCopyAddresses.isEmpty() && this.toAddresses.isEmpty()){
             this.toHideCopyAddresses = toHideCopyAddresses;   
         } else {
             for(String to : toHideCopyAddresses){
@@ -165,7 +165,7 @@ public class MailMessage {
      * @param toCopyAddresses the toCopyAddresses to set
      */
     public void setToCopyAddresses(List<String> toCopyAddresses) {
-        if (this.toCopyAddresses.isEmpty()){
+        if (this.toCopyAddresses.isEmpty() && this.toAddresses.isEmpty()){
             this.toCopyAddresses = toCopyAddresses;   
         } else {
          for(String to : toCopyAddresses){

@@ -237,9 +237,12 @@ public class SendMail {
                     } else {
                         transport.connect();
                     }
-                    transport.sendMessage(msg,
-                            msg.getAllRecipients());
-                    transport.close();
+                    try {
+                        transport.sendMessage(msg,
+                                msg.getAllRecipients());
+                    } finally {
+                        transport.close();
+                    }
                 } catch (Exception ex) {
                     noError = false;
                     log.setLogData("THERE IS ERROR CANT SEND MAIL VIA SMTP: ", ex);
@@ -416,9 +419,12 @@ public class SendMail {
                     } else {
                         transport.connect();
                     }
-                    transport.sendMessage(msg,
-                            msg.getAllRecipients());
-                    transport.close();
+                    try {
+                        transport.sendMessage(msg,
+                                msg.getAllRecipients());
+                    } finally {
+                        transport.close();
+                    }
                 } catch (Exception ex) {
                     noError = false;
                     log.setLogData("THERE IS ERROR CANT SEND MAIL VIA SMTP: ", ex);

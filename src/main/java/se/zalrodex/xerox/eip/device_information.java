@@ -1,7 +1,8 @@
 package se.zalrodex.xerox.eip;
 
+import com.sun.xml.ws.developer.JAXWSProperties;
+
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.xml.ws.BindingProvider;
 
@@ -30,7 +31,6 @@ public class device_information {
 
     @Deprecated
     public void getDeviceInformation(String IP) {
-        mem.setEnable_FakeTrustManager();
         HostnameVerifier hv = new HostnameVerifier() {
             @Override
             public boolean verify(String urlHostName, SSLSession session) {
@@ -39,12 +39,13 @@ public class device_information {
                 return true;
             }
         };
-        HttpsURLConnection.setDefaultHostnameVerifier(hv);
         try {
             DeviceConfigurationService service = new DeviceConfigurationService();
             DeviceConfigurationPort port = service.getDeviceConfigurationPort();
             ((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY,
                   "https://" + IP + "/webservices/office/device_configuration/1");
+            ((BindingProvider) port).getRequestContext().put(JAXWSProperties.SSL_SOCKET_FACTORY, mem.setEnable_FakeTrustManager());
+            ((BindingProvider) port).getRequestContext().put(JAXWSProperties.HOSTNAME_VERIFIER, hv);
             GetDeviceInformationRequest request = new GetDeviceInformationRequest();
             DeviceInformationResponse result = port.getDeviceInformation(request);
             log.setLogDebugData("Result = " + result.getInformation());

@@ -1,7 +1,8 @@
 package se.zalrodex.xerox.eip;
 
+import com.sun.xml.ws.developer.JAXWSProperties;
+
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.xml.ws.BindingProvider;
 
@@ -23,7 +24,6 @@ public class device_session {
 
     public String getSession(String IP) {
         String currentSession = "";
-        mem.setEnable_FakeTrustManager();
         HostnameVerifier hv = new HostnameVerifier() {
             @Override
             public boolean verify(String urlHostName, SSLSession session) {
@@ -32,12 +32,13 @@ public class device_session {
                 return true;
             }
         };
-        HttpsURLConnection.setDefaultHostnameVerifier(hv);
         try {
             CUISessionService service = new CUISessionService();
             CUISessionInformationPort port = service.getCUISessionInformation();
             ((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY,
                   "https://" + IP + "/webservices/office/cuisession/1");
+            ((BindingProvider) port).getRequestContext().put(JAXWSProperties.SSL_SOCKET_FACTORY, mem.setEnable_FakeTrustManager());
+            ((BindingProvider) port).getRequestContext().put(JAXWSProperties.HOSTNAME_VERIFIER, hv);
             GetSessionInformationRequest request = new GetSessionInformationRequest();
             SessionInformationResponse result = port.getSessionInformation(request);
             log.setLogDebugData("Result = " + result.getInformation());

@@ -1,5 +1,7 @@
 package se.zalrodex.xerox.eip;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import se.zalrodex.helper.logger.Log;
 
 /**
@@ -18,10 +20,10 @@ public class share_mem {
     }
 
     /**
-     * The all-trusting SSL setup that XeroxDevAuth installs.
+     * The all-trusting SSL socket factory that XeroxDevAuth makes for one device connection.
      */
-    public void setEnable_FakeTrustManager() {
-        new XeroxDevAuth(DEBUG).setEnable_FakeTrustManager();
+    public SSLSocketFactory setEnable_FakeTrustManager() {
+        return new XeroxDevAuth(DEBUG).setEnable_FakeTrustManager();
     }
 
     /**

@@ -591,9 +591,9 @@ public class ProcessAndLog {
 
         logData += "End of job management, number of job handled " + countJobs + ", number of jobs to handle " + this.jobs.size();
         try {
-            // The device accounting log is purged only when the transaction is closed. A purge
-            // error is logged and not thrown.
-            if (closeTransaction) {
+            // The device accounting log is purged only when the transaction is closed and every
+            // job reached COCAD. A purge error is logged and not thrown.
+            if (closeTransaction && !errorComunicating) {
                 this.jba.doPurgeAccount(docDev.getCartadisOid().getDev(), webProtocol);
                 logData += "\n[" + docDev.getDocDevId() + "] JBA CLEANED: " + docDev.getCartadisOid().getDev();
             } else {

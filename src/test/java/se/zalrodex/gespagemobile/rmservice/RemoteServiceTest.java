@@ -127,10 +127,10 @@ class RemoteServiceTest {
         String saveTo = dir.resolve("out.pdf").toString();
         assertEquals(saveTo, rs.getPrintJobFile(id, saveTo));
         assertArrayEquals(Files.readAllBytes(src), Files.readAllBytes(Path.of(saveTo)));
-        // unknown id: the 404 body is written as it comes; a folder that does not exist gives ""
+        // unknown id: the 404 reaches the caller and nothing is written; a folder that does not exist gives ""
         String unknown = dir.resolve("unknown.pdf").toString();
-        assertEquals(unknown, rs.getPrintJobFile("999999", unknown));
-        assertEquals("no print job 999999", Files.readString(Path.of(unknown)));
+        assertThrows(NotFoundException.class, () -> rs.getPrintJobFile("999999", unknown));
+        assertFalse(Files.exists(Path.of(unknown)));
         assertEquals("", rs.getPrintJobFile(id, dir.resolve("no/such/dir.pdf").toString()));
 
         assertEquals("4711", rs.getPrintCode("alice@example.org"));

@@ -3,14 +3,17 @@ package se.zalrodex.mail.client;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import javax.mail.Folder;
 import javax.mail.Store;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import se.zalrodex.helper.error.GepsMailConnectionException;
@@ -39,7 +42,7 @@ class ConnectorTest {
         ewsUrl = "http://127.0.0.1:" + ews.getAddress().getPort() + "/ews/exchange.asmx";
         EwsService.addUser("erin", "Erin#Pass5");
         EwsService.addUser("carol@contoso.example", "Carol#Pass3");
-        // The plain POP3 path makes the JVM's default mail session; POP3 over SSL then reuses it.
+        // A plain POP3 call first: no later call takes its settings.
         new Connector(false).startConnectPop3("127.0.0.1", mail.getPop3().getPort(), USER, "mailbox-pw", "5000", "",
                 false, true, "T", "password", "", "");
     }
@@ -48,12 +51,6 @@ class ConnectorTest {
     static void stop() {
         mail.stop();
         ews.stop(0);
-    }
-
-    /** The connector writes mail.* into the system properties; each test starts without them. */
-    @AfterEach
-    void clearMailProperties() {
-        System.getProperties().keySet().removeIf(k -> k.toString().startsWith("mail."));
     }
 
     private Store connect(String protocol, boolean ssl, String password, boolean testOnly, String authent)
@@ -83,7 +80,7 @@ class ConnectorTest {
     }
 
     @Test
-    void wrongPasswordAndEmptyServerAreConnectionErrors() {
+    void wrongPasswordAndEmptyServerAreConnectionErrors() throws Exception {
         assertThrows(GepsMailConnectionException.class, () -> connect("pop3", false, "wrong", false, "password"));
         assertThrows(GepsMailConnectionException.class, () -> connect("pop3", true, "wrong", false, "password"));
         assertThrows(GepsMailConnectionException.class, () -> connect("imap", true, "wrong", false, "password"));
@@ -91,6 +88,12 @@ class ConnectorTest {
                 () -> c.startConnectImap("", 143, USER, "x", "", "", false, false, "T", "password", "", ""));
         assertThrows(GepsMailConnectionException.class,
                 () -> c.startConnectPop3("", 110, USER, "x", "", "", true, false, "T", "password", "", ""));
+        // a server that never answers: POP3 over SSL gives up after its own timeout, not the
+        // 5000 ms of the plain POP3 call before it
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertTimeoutPreemptively(Duration.ofSeconds(4), () -> assertThrows(GepsMailConnectionException.class,
+                    () -> c.startConnectPop3("127.0.0.1", silent.getLocalPort(), USER, "x", "1000", "", true, false, "T", "password", "", "")));
+        }
     }
 
     @Test
@@ -102,6 +105,8 @@ class ConnectorTest {
         s.close();
         assertTrue(connect("pop3", true, "Alice#Pass1", false, "oauth").isConnected());
         assertThrows(GepsMailConnectionException.class, () -> connect("imap", true, "wrong", false, "oauth"));
+        // the OAuth and SSL settings stay with their connection
+        assertTrue(connect("imap", false, "mailbox-pw", false, "password").isConnected());
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,18 +34,24 @@ class XeroxEipTest {
 
     @Test
     void loginSessionAndLogout() {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         XeroxDevAuth auth = new XeroxDevAuth(false);
         assertTrue(auth.initLogin("alice", ip, true));
         assertEquals("alice", device.getSession());
         // the panel is taken: another login is refused
         assertFalse(auth.initLogin("bob", ip, true));
         assertTrue(new device_session(false).getSession(ip).contains("<sessionID>alice</sessionID>"));
-        // an unknown session is not logged out (its fault is swallowed)
-        auth.doLogout("bob", ip);
+        // an unknown session is not logged out, and the caller is told
+        assertFalse(auth.doLogout("bob", ip));
         assertEquals("alice", device.getSession());
-        auth.doLogout("alice", ip);
+        assertTrue(auth.doLogout("alice", ip));
         assertNull(device.getSession());
         assertFalse(auth.initLogin("alice", "127.0.0.1:1", true));
+        new device_information(false).getDeviceInformation(ip);
+        // the device's all-trusting SSL stays on its own connections
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 
     @Test

@@ -158,6 +158,16 @@ class ProcessAndLogJbaTest {
             assertEquals(4, user(server, "carol").path("counters").path("A3/bw/duplex").asLong());
             assertEquals(0, user(server, "carol").path("counters").path("A4/bw").asLong());
             assertEquals(0, new ProcessAndLog(null, false).doFetchJBA(ip, "https", -1));
+
+            // closed, but a blocked user's session can't start: the device keeps its log
+            Files.writeString(log, "job;id=8;systemJobId=908;owner=dave;name=Copy;type=Copy;totalPages=1;completed=true\n"
+                    + "doc;format=A4;bw=1\n");
+            device.stop();
+            device = XeroxDevice.start(device.getPort(), "stubs/xerox/device.properties", log.toString());
+            pal = new ProcessAndLog(null, false);
+            assertEquals(1, pal.doFetchJBA(ip, "https", -1));
+            pal.doLogAndAccount("127.0.0.1", dd, "https", true, -1, true, true);
+            assertEquals(1, new ProcessAndLog(null, false).doFetchJBA(ip, "https", -1));
         } finally {
             server.stop();
         }

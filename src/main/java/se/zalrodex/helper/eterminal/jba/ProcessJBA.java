@@ -114,8 +114,7 @@ public class ProcessJBA {
         try {
             HttpURLConnection con = (HttpURLConnection) new URL(location).openConnection();
             if (con instanceof HttpsURLConnection) {
-                mem.setEnable_FakeTrustManager();
-                ((HttpsURLConnection) con).setSSLSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
+                ((HttpsURLConnection) con).setSSLSocketFactory(mem.setEnable_FakeTrustManager());
                 ((HttpsURLConnection) con).setHostnameVerifier((host, session) -> true);
             }
             con.setConnectTimeout(10000);

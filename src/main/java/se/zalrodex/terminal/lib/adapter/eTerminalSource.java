@@ -570,6 +570,7 @@ public class eTerminalSource extends Source {
                 log.setLogStandardData(tool.getSession(session.hashCode(), 100000) + ": We have init LDAP session " + initTransactionTime[tool.getSession(session.hashCode(), 100000)]);
             }
         } catch (Exception e) {
+            log.setLogData(tool.getSession(session.hashCode(), 100000) + ": ERROR IN LDAP SEARCH", e);
         }
 
         response.setSizeLimit(request.getSizeLimit());

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import se.zalrodex.webservices.rest.cartadis.cocad.memory.AssCred;
 import stubs.printserver.PrintServer;
 
 /** J17 against the print-server stand-in on 127.0.0.1:8080 (CocadAuth always uses the default port). */
@@ -83,5 +84,7 @@ class CocadAuthTest {
         // another user's card is not taken over without merge, though the login was 200
         assertFalse(a.doCardAss("D4E5F6"));
         assertEquals(401, a.getAc().getRet_code());
+        assertEquals("ret_code = 401", a.getAc().toString());
+        assertEquals("ret_code = null", new AssCred().toString());
     }
 }

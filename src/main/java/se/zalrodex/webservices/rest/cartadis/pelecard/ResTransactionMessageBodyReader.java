@@ -38,7 +38,7 @@ public class ResTransactionMessageBodyReader implements MessageBodyReader<ResTra
         JsonReader jsonReader = Json.createReader(entityStream);
 
         JsonObject obj = jsonReader.readObject();
-        System.err.println("Transaction result is read as " + obj + ", in json.");
+        System.err.println("Transaction result is read with status " + obj.get("StatusCode") + ".");
 
         ResTransaction res = new ResTransaction();
         // StatusCode and ErrorMessage are required strings; a JSON null or a missing key makes

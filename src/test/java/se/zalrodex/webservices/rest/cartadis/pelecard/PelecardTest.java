@@ -80,7 +80,16 @@ class PelecardTest {
         assertEquals("501", client.transaction(bad).getStatusCode());
 
         assertTrue(CloudServer.markPaid(id));
-        t = client.transaction(trans(id));
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            t = client.transaction(trans(id));
+        } finally {
+            System.setErr(err);
+        }
+        // the paid transaction's data stays out of the log
+        assertFalse(out.toString().contains(res.getConfirmationKey()), out.toString());
         assertEquals("000", t.getStatusCode());
         assertEquals(1234f, t.getResultData().getDebitTotal());
         assertEquals(res.getConfirmationKey(), t.getResultData().getConfirmationKey());

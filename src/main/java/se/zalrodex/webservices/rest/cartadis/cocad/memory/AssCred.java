@@ -56,9 +56,8 @@ public class AssCred {
 	public String toString() {
 		String s;
 		s = "ret_code = " + ret_code;
-		// This throws NullPointerException when ret_code is null, for example after the
-		// no-argument constructor. The credit fields are printed only for code 200.
-		if (ret_code.equals(200)) {
+		// The credit fields are printed only for code 200; a ret_code never set prints as null.
+		if (Integer.valueOf(200).equals(ret_code)) {
 			s = s + ", user_credit = " + user_credit + ", limited = " + limited;
 		}
 		return s;
