@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.cloud.CloudServer;
 
-/** J26 sign-in and J27 Graph upload, against the cloud stand-in (values of stubs/cloud.properties). */
+/** Sign-in and Graph upload, against the cloud stand-in (values of stubs/cloud.properties). */
 class MicrosoftCloudTest {
 
     static final String TENANT = "8d3b6a51-0c7e-4f55-9a0e-3c1f2b7d4e10";

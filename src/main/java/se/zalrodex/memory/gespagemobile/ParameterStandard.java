@@ -1,5 +1,4 @@
-// Replaces the suite's settings bean memory.gespagemobile.ParameterStandard (not in the first
-// commit): the print server's standard settings as RemoteService reads them (JSON) and as SendMail
+// The print server's standard settings as RemoteService reads them (JSON) and as SendMail
 // uses them to reach the SMTP server.
 package se.zalrodex.memory.gespagemobile;
 

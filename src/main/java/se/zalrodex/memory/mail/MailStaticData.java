@@ -1,6 +1,5 @@
-// Replaces the suite's memory.mail.MailStaticData (not in the first commit): the process-wide
-// mail settings that SendMail.isSendMail(mail) reads; the program that loads the settings fills
-// them with the setters. systemAdminMail gets a hidden copy when sendCopyToAdmin is on.
+// The process-wide mail settings that SendMail.isSendMail(mail) reads; the program that loads
+// the settings fills them with the setters. systemAdminMail gets a hidden copy when sendCopyToAdmin is on.
 package se.zalrodex.memory.mail;
 
 public class MailStaticData {

@@ -1,5 +1,4 @@
-// Replaces the suite's entity web.entity.GmEmailPrintSettings (not in the first commit): the
-// mail account of the e-mail printing settings. Send type 1 sends through EWS (protocol
+// The mail account of the e-mail printing settings. Send type 1 sends through EWS (protocol
 // EWS365_PULL or EWS_PULL at the given server); the password is stored RC4-encrypted.
 package se.zalrodex.web.entity;
 

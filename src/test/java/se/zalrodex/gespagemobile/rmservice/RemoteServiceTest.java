@@ -23,7 +23,7 @@ import se.zalrodex.memory.gespagemobile.UpdateJobStatus;
 import se.zalrodex.memory.gespagemobile.WorkMode;
 import stubs.printserver.PrintServer;
 
-/** J30-J32: RemoteService against the print-server stand-in's gespagemobile resources. */
+/** RemoteService against the print-server stand-in's gespagemobile resources. */
 class RemoteServiceTest {
 
     static PrintServer server;
@@ -64,7 +64,7 @@ class RemoteServiceTest {
     }
 
     @Test
-    void j30SettingsReadIntoBeans() {
+    void settingsReadIntoBeans() {
         RemoteService rs = http();
         WorkMode wm = rs.getWorkMode(WorkMode.class, "1.0", "MOBILE-CLOUD");
         assertEquals("CLOUD", wm.getWorkMode());
@@ -84,7 +84,7 @@ class RemoteServiceTest {
     }
 
     @Test
-    void j31JobsDocumentsAndMailJobs() {
+    void jobsDocumentsAndMailJobs() {
         RemoteService rs = http();
         JsonNode job = rs.doAddNewGespageMobilePrintJob(JsonNode.class, "false", "Report", "report.pdf", null, "web", "alice", null);
         String id = job.path("id").asText();
@@ -119,7 +119,7 @@ class RemoteServiceTest {
     }
 
     @Test
-    void j32FileCodeUserHttpsAndReInit(@TempDir Path dir) throws Exception {
+    void fileCodeUserHttpsAndReInit(@TempDir Path dir) throws Exception {
         RemoteService rs = http();
         Path src = dir.resolve("job.pdf");
         Files.write(src, new byte[]{'%', 'P', 'D', 'F', 1, 2, 3});

@@ -21,7 +21,7 @@ import stubs.cloud.CloudServer;
 import stubs.ews.EwsService;
 import stubs.mail.MailServer;
 
-/** J22 Connector over POP3/IMAP (GreenMail) and J23 its EWS connections (EWS stand-in). */
+/** Connector over POP3/IMAP (GreenMail) and its EWS connections (EWS stand-in). */
 class ConnectorTest {
 
     static final String USER = "alice@contoso.example";

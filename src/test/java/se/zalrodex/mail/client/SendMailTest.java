@@ -36,7 +36,7 @@ import stubs.cloud.CloudServer;
 import stubs.ews.EwsService;
 import stubs.mail.MailServer;
 
-/** J24 SendMail over SMTP (GreenMail) and J25 by EWS (EWS stand-in); the mail is read back. */
+/** SendMail over SMTP (GreenMail) and by EWS (EWS stand-in); the mail is read back. */
 class SendMailTest {
 
     static final String FROM = "alice@contoso.example";

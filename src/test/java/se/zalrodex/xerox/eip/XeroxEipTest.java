@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.xerox.XeroxDevice;
 
-/** J21: the EIP calls against the device stand-in (WSDL found offline through the catalog). */
+/** The EIP calls against the device stand-in (WSDL found offline through the catalog). */
 class XeroxEipTest {
 
     static XeroxDevice device;

@@ -20,7 +20,7 @@ import se.zalrodex.webservices.rest.cartadis.cocad.memory.Counter;
 import se.zalrodex.webservices.rest.cartadis.cocad.memory.Price;
 import stubs.printserver.PrintServer;
 
-/** J19 copy sessions against the print-server stand-in on 127.0.0.1:8080, and the price-list rules. */
+/** Copy sessions against the print-server stand-in on 127.0.0.1:8080, and the price-list rules. */
 class ProcessAndLogCopySessionTest {
 
     static PrintServer server;

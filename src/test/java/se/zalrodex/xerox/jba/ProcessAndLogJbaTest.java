@@ -22,7 +22,7 @@ import se.zalrodex.web.entity.DocDevices;
 import stubs.printserver.PrintServer;
 import stubs.xerox.XeroxDevice;
 
-/** J20: JBA read from the device stand-in or a file, and charged through the print-server stand-in. */
+/** JBA read from the device stand-in or a file, and charged through the print-server stand-in. */
 class ProcessAndLogJbaTest {
 
     static final String LOG = "# test log\n"

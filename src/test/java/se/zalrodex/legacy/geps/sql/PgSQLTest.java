@@ -89,7 +89,7 @@ class PgSQLTest {
     }
 
     @Test
-    void j35CocadParametersPerProduct() throws Exception {
+    void cocadParametersPerProduct() throws Exception {
         eTerminalCommon common = new eTerminalCommon();
         assertFalse(common.isSelfAccCard(sql, P + "tosh"));
         assertEquals("", common.getAuthLogin(sql, P + "tosh"));
@@ -102,13 +102,13 @@ class PgSQLTest {
     }
 
     @Test
-    void j34PaymentTypeRefusedWithoutWebShopLicence() throws Exception {
+    void paymentTypeRefusedWithoutWebShopLicence() throws Exception {
         exec("INSERT INTO external_parameters VALUES ('merchant_pelecard', 'terminal-1')");
         assertEquals("", new PayementTypes().test_pay("pelecard", sql));
     }
 
     @Test
-    void j33LicenceRefusesWithTerminalCountsFromDatabase() throws Exception {
+    void licenceRefusesWithTerminalCountsFromDatabase() throws Exception {
         validate_license vlic = new validate_license(false);
         assertFalse(vlic.isInstalledTerminalOK(sql));
         int x = Arrays.asList(Terminal_Standard.TERMINAL_LICENCE_USED).indexOf("xerox");

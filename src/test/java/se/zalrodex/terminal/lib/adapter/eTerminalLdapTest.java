@@ -29,7 +29,7 @@ import stubs.penrose.PenroseServer;
 import stubs.printserver.PrintServer;
 
 /**
- * The eTerminal plug-in in the Penrose stand-in, asked over LDAP as copiers ask it (jobs J1-J16),
+ * The eTerminal plug-in in the Penrose stand-in, asked over LDAP as copiers ask it,
  * with its printer, users and rights in the print database.
  */
 public class eTerminalLdapTest {
@@ -143,7 +143,7 @@ public class eTerminalLdapTest {
     private static final String[] XV2 = {"admin", "copy", "print", "color", "filescan", "mailscan", "escan", "efax", "mail", "department"};
 
     @Test
-    void startReadsSettingsAndSyncUserBinds() throws Exception { // J1, J2
+    void startReadsSettingsAndSyncUserBinds() throws Exception {
         start("eterminal_ldap_user", "h4sync", "eterminal_ldap_password", "s3cret", "ldap_ipaddr2", "10.9.9.9", "ldap_type2", "OpenLDAP");
         assertEquals("10.9.9.9", CommonParameter.getLdapIP()[2]);
         assertEquals("uid", CommonParameter.getLdapPrefix()[2]);
@@ -155,7 +155,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void copierUserBindEndsAtTerminalLicence() throws Exception { // J3: printer, COCAD and password are good
+    void copierUserBindEndsAtTerminalLicence() throws Exception { // printer, COCAD and password are good
         PrintServer ps = new PrintServer("stubs/printserver.json", 8080, 0);
         ps.start();
         try {
@@ -167,7 +167,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void cardAssociationBindOpensTransactionAndIsRefused() throws Exception { // J4
+    void cardAssociationBindOpensTransactionAndIsRefused() throws Exception {
         start();
         sql("DELETE FROM transactions WHERE printer_oid = ?", printer);
         assertEquals(49, bind(conn(), "c", "c"));
@@ -175,7 +175,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void cardAndPinLoginsEndAtTerminalLicence() throws Exception { // J5, J6
+    void cardAndPinLoginsEndAtTerminalLicence() throws Exception {
         start();
         SearchResultEntry card = one("(eBMUserCard=A1B2C3)", "uid", "cn", "mail");
         assertEquals("eBMUserCard=no_user," + BASE, card.getDN());
@@ -184,7 +184,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void toshibaEBridge23Rbac() throws Exception { // J7
+    void toshibaEBridge23Rbac() throws Exception {
         start();
         SearchResultEntry e = one("(uid=H4Ann)", "copy_print", "scan", "color", "fax");
         assertEquals("uid=h4ann," + BASE, e.getDN());
@@ -196,7 +196,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void toshibaEBridgeXRbac() throws Exception { // J8
+    void toshibaEBridgeXRbac() throws Exception {
         start();
         SearchResultEntry e = one("(&(uid=h4ann)(copy=copy))", "copy");
         assertEquals("uid=h4ann," + BASE, e.getDN());
@@ -206,7 +206,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void toshibaEBridgeXV2Rbac() throws Exception { // J9
+    void toshibaEBridgeXV2Rbac() throws Exception {
         start();
         SearchResultEntry e = one("(sAMAccountName=h4ann)", XV2);
         assertEquals("sAMAccountName=h4ann," + BASE, e.getDN());
@@ -222,7 +222,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void xeroxMemberOfRbacAndAccessGroups() throws Exception { // J10, J11
+    void xeroxMemberOfRbacAndAccessGroups() throws Exception {
         start();
         SearchResultEntry e = one("(uid=h4ann)", "cn", "memberof");
         assertEquals("Ann Quokkafield", e.getAttributeValue("cn"));
@@ -249,7 +249,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void addressBookSearch() throws Exception { // J12
+    void addressBookSearch() throws Exception {
         start();
         List<SearchResultEntry> r = addressBook("(&(givenName=ann)(sn=quokka*))");
         assertEquals(1, r.size());
@@ -273,7 +273,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void eBridgeXUserOfTheLogin() throws Exception { // J13, J14: the user of the printer's open transaction
+    void eBridgeXUserOfTheLogin() throws Exception { // the user of the printer's open transaction
         start();
         sql("INSERT INTO transactions (printer_oid, trn_type, user_id) VALUES (?, '1', 'h4ann')", printer);
         SearchResultEntry e = one("(uid=x)", "uid", "mail", "homeDirectory", "userAccountControl", "eBMUserPIN");
@@ -288,7 +288,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void syncUserAndUnknownFilters() throws Exception { // J15
+    void syncUserAndUnknownFilters() throws Exception {
         start();
         SearchResultEntry e = one("(uid=gespage)", "uid", "cn");
         assertEquals("uid=gespage," + BASE, e.getDN());
@@ -301,7 +301,7 @@ public class eTerminalLdapTest {
     }
 
     @Test
-    void writesAreRefused() throws Exception { // J16
+    void writesAreRefused() throws Exception {
         start();
         LDAPConnection c = conn();
         String dn = "uid=h4ann," + BASE;

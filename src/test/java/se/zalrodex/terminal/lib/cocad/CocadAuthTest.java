@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import se.zalrodex.webservices.rest.cartadis.cocad.memory.AssCred;
 import stubs.printserver.PrintServer;
 
-/** J17 against the print-server stand-in on 127.0.0.1:8080 (CocadAuth always uses the default port). */
+/** CocadAuth against the print-server stand-in on 127.0.0.1:8080 (CocadAuth always uses the default port). */
 class CocadAuthTest {
 
     static PrintServer server;

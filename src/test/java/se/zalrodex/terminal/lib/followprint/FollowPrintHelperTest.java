@@ -20,7 +20,7 @@ import se.zalrodex.web.entity.DocDevices;
 import se.zalrodex.xerox.jba.ProcessAndLog;
 import stubs.printserver.PrintServer;
 
-/** J18 against the print-server stand-in on 127.0.0.1:8080 and the print database. */
+/** FollowPrintHelper against the print-server stand-in on 127.0.0.1:8080 and the print database. */
 class FollowPrintHelperTest {
 
     static PrintServer server;

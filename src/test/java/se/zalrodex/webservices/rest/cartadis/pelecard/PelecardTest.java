@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.cloud.CloudServer;
 
-/** J28 payment start and J29 transaction and validation, against the billing stand-in (always unpaid). */
+/** Payment start, transaction and validation, against the billing stand-in (always unpaid). */
 class PelecardTest {
 
     @BeforeAll
