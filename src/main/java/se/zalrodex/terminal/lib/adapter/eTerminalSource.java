@@ -383,10 +383,10 @@ public class eTerminalSource extends Source {
         log.setLogDebugData(session + ": ACCOUNT LIMITED: " + SQL[session].isLimited());
 
         if (auth[session].getAu().getAccess() != null) {
-            List<Access> ass = auth[session].getAu().getAccess();
-            for (int i = 0; i <= ass.size() - 1; i++) {
-                Access t = ass.get(i);
-                log.setLogDebugData(session + " ACCESS BW: " + t.getCopy_bw());
+            List<Access> accessList = auth[session].getAu().getAccess();
+            for (int i = 0; i <= accessList.size() - 1; i++) {
+                Access access = accessList.get(i);
+                log.setLogDebugData(session + " ACCESS BW: " + access.getCopy_bw());
             }
         } else {
             log.setLogStandardErrorData(session + " BAD ACCESS FOR USER = " + SQL[session].getShow_Name());
@@ -661,15 +661,15 @@ public class eTerminalSource extends Source {
     }
 
     private boolean search_data(Session session, SearchRequest request, SearchResponse response, Log log) {
-        boolean bTrue = false;
+        boolean bFound = false;
         String sLastName = "";
         String cn = "";
         String mail = "";
         String givenName = "";
         String sn = "";
-        String[] t = request.getFilter().toString().split("\\)");
+        String[] filterParts = request.getFilter().toString().split("\\)");
 
-        for (String data : t) {
+        for (String data : filterParts) {
             if (data.contains("sn")) {
                 String format = data.substring(data.indexOf("sn") + 2);
                 sn = doCleanFilterLdap(format);
@@ -752,7 +752,7 @@ public class eTerminalSource extends Source {
                     // Add SearchResult
                     try {
                         response.add(new SearchResult(new DN("cn=" + this.SQL[tool.getSession(session.hashCode(), 100000)].getRs_users().getString("user_id")), attributes[tool.getSession(session.hashCode(), 100000)]));
-                        bTrue = true;
+                        bFound = true;
                     } catch (Exception ex) {
                         log.setLogData(tool.getSession(session.hashCode(), 100000) + ": \"ERROR IN SEARCH DATA 1", ex);
                     }
@@ -766,7 +766,7 @@ public class eTerminalSource extends Source {
         }
 
         SQL[tool.getSession(session.hashCode(), 100000)].getStart_External(0, 0, "Search-LDAP");
-        return bTrue;
+        return bFound;
     }
 
     private void setAttributFromSearch(String attrib, int iSession) {
@@ -837,8 +837,7 @@ public class eTerminalSource extends Source {
             }
 
             if (atrib_arr[i].equalsIgnoreCase("homedirectory")) {
-                String home = "";
-                attributes[iSession].addValue(atrib_arr[i], home);
+                attributes[iSession].addValue(atrib_arr[i], "");
             }
 
             if (atrib_arr[i].equalsIgnoreCase("samaccountname")) {
@@ -883,10 +882,10 @@ public class eTerminalSource extends Source {
             String[] sSplit = SQL[iSession].getSFullName().split("\\ ");
 
             if (sSplit.length <= 1) {
-                attributes[iSession].addValue("givenName", sSplit[0]);;
+                attributes[iSession].addValue("givenName", sSplit[0]);
                 attributes[iSession].addValue("sn", "");
             } else {
-                attributes[iSession].addValue("givenName", sSplit[0]);;
+                attributes[iSession].addValue("givenName", sSplit[0]);
                 attributes[iSession].addValue("sn", sSplit[1]);
             }
             attributes[iSession].addValue("displayName", SQL[iSession].getSFullName());
@@ -1114,7 +1113,6 @@ public class eTerminalSource extends Source {
 
     private void setToshiba_RBAC_eBridgeXV2(int session, String[] atrib_arr, Log log) {
         String PrinterStatus = SQL[session].getPrinterSession(sMachineName[session], doc_dev[session]);
-        String Field = "";
         String FieldValue = "";
         int cn = 0;
         boolean dep = false;
@@ -1439,12 +1437,11 @@ public class eTerminalSource extends Source {
     }
 
     private boolean Activate_Terminal(int session, Log log) {
-        boolean bTrue = true;
         if (!initTransaction[session]) {
             String id = this.SQL[session].setTmpTransaction(this.doc_dev[session]);
             log.setLogStandardData(session + ": ACTIVATE TRANSACTION for user " + this.SQL[session].getSAccount() + ", tmp trn id: " + id);
         }
-        return bTrue;
+        return true;
     }
 
     private void clear_session(int session) {

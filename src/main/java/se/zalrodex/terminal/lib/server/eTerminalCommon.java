@@ -22,8 +22,6 @@ public class eTerminalCommon {
      * Returns an empty string when no keypad_login_type is stored for this cocad.
      */
     public String getAuthLogin(PgSQL SQL, String cocad) {
-        String auth = "";
-        auth = SQL.Get_Cocad_Par("keypad_login_type", cocad, "");
-        return auth;
+        return SQL.Get_Cocad_Par("keypad_login_type", cocad, "");
     }
 }
