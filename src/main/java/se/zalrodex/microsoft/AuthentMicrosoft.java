@@ -66,8 +66,7 @@ public class AuthentMicrosoft {
                 .build();
 
         Set<String> scopeuser = Collections.singleton(scope);
-        IAuthenticationResult result = acquireTokenUsernamePassword(pca, scopeuser, username, password);
-        return result;
+        return acquireTokenUsernamePassword(pca, scopeuser, username, password);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MicrosoftWebServices {
 		log.setLogToConcole(debug);
 	}
 	
-	private String callWebServices(String url,String method,String jsonParams,String accessToken,int errorCode) throws Exception
+	private String callWebServices(String url,String method,String jsonParams,String accessToken,int expectedCode) throws Exception
 	{
 		log.setLogDebugData("Call url "+url);
 		URL obj = new URL(url);
@@ -62,7 +62,7 @@ public class MicrosoftWebServices {
 		// different 2xx, is read from the error stream, so the caller must pass the one success
 		// code the endpoint returns.
 		BufferedReader in = null;
-		if( responseCode != errorCode)
+		if( responseCode != expectedCode)
 			in = new BufferedReader(new InputStreamReader(con.getErrorStream()));
 		else
 			in = new BufferedReader(new InputStreamReader(con.getInputStream()));

@@ -266,8 +266,7 @@ public class RemoteService {
             resource = resource.queryParam("email_sender", email_sender);
         }
         resource = resource.path("getprintcode");
-        String printCode = resource.request("application/json").get(String.class);
-        return printCode;
+        return resource.request("application/json").get(String.class);
     }
 
     public <T> T getUserMobilePrintList(Class<T> responseType, String userid) throws WebApplicationException {

@@ -202,8 +202,8 @@ public class Connector {
                         // imaptype is "imap", so with OAuth it may not apply.
                         props.setProperty("mail.imaps.ssl.trust", TrustCertFrom);
                     }
-                    props.setProperty("mail." + "imap" + ".ssl.socketFactory.class", SSL_FACTORY);
-                    props.setProperty("mail." + "imap" + ".ssl.socketFactory.fallback", "false");
+                    props.setProperty("mail.imap.ssl.socketFactory.class", SSL_FACTORY);
+                    props.setProperty("mail.imap.ssl.socketFactory.fallback", "false");
                 }
                 if (Timeout != null && !Timeout.isEmpty() && !Timeout.equals("0")) {
                     props.setProperty("mail.imap.connectiontimeout", Timeout);

@@ -227,8 +227,7 @@ public class SendMail {
                     if (!sp.getSmtpAuth().equalsIgnoreCase("none")) {
                         if (sp.getSmtpAuth().equalsIgnoreCase("oauth")) {
                             AuthentMicrosoft authent = new AuthentMicrosoft(sp.getTenantId(), sp.getClientId(), "", sp.getSmtpUser(), sp.getSmtpPassword());
-                            IAuthenticationResult result = null;
-                            result = authent.getAccessTokenByUserNamePassword("https://outlook.office365.com/SMTP.Send");
+                            IAuthenticationResult result = authent.getAccessTokenByUserNamePassword("https://outlook.office365.com/SMTP.Send");
 
                             transport.connect(host, sp.getSmtpUser(), result.accessToken());
                         } else {
@@ -476,10 +475,8 @@ public class SendMail {
                 msg.setHtmlBody(getBodyInHtml(mail));
             }
             if (!mail.getAttachedFiles().isEmpty()) {
-                Attachment attachment = null;
                 for (String att : mail.getAttachedFiles()) {
-                    attachment = new Attachment(att);
-                    msg.addAttachment(attachment);
+                    msg.addAttachment(new Attachment(att));
                 }
             }
             client.send(msg);
