@@ -9,8 +9,8 @@ import java.util.Date;
 
 /**
  * Log lines of one class: time, class and level. Standard and error lines always go to the
- * log file when one is set, and to the console when it is on; debug lines only when the
- * console (debug) is on.
+ * log file when one is set; standard lines go to the console when it is on, error lines always;
+ * debug lines only when the console (debug) is on.
  */
 public class Log {
 

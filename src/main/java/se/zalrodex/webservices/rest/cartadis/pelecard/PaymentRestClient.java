@@ -107,8 +107,7 @@ public class PaymentRestClient {
       * Returns the platform default verifier, which checks the host name against the certificate.
       */
      public static HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hv;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     public static SSLContext getSSLContext() throws NoSuchAlgorithmException,

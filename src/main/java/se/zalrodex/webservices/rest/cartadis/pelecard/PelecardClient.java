@@ -103,8 +103,7 @@ public class PelecardClient {
     }
     
     public static HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hv;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     /**
