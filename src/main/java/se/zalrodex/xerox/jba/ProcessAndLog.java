@@ -71,7 +71,7 @@ public class ProcessAndLog {
     public CopySession openCopySession(String project, String OID) {
         CopySessionOption opt = new CopySessionOption();
         opt.setAcc("");
-        List<Counter> cntList = new ArrayList();
+        List<Counter> cntList = new ArrayList<>();
         Counter cnt = new Counter();
         cnt.setDuplex(false);
         cnt.setFormat(DocumentType.A4.toString());
@@ -312,7 +312,7 @@ public class ProcessAndLog {
      */
     public void doLogAndAccount(String gespageserver, DocDevices docDev, String webProtocol, boolean closeTransaction, int jobId, boolean debitUser, boolean manageAPP_USB_Print) {
         CopyStatusOptions optStatus = new CopyStatusOptions();
-        List<Counter> cntStatusList = new ArrayList();
+        List<Counter> cntStatusList = new ArrayList<>();
         Counter cntStatus = new Counter();
         int cost = 0;
         boolean errorComunicating = false;
@@ -360,7 +360,7 @@ public class ProcessAndLog {
                 logData += "\n[" + docDev.getDocDevId() + "] Start Process job";
                 logData += "\n[" + docDev.getDocDevId() + "] Should we Close transaction: " + closeTransaction;
                 cost = 0;
-                cntStatusList = new ArrayList();
+                cntStatusList = new ArrayList<>();
                 optStatus = new CopyStatusOptions();
 
                 // The first clause reduces to "not completed and fewer than one page". A job is
@@ -619,7 +619,7 @@ public class ProcessAndLog {
         if (userToken != null && !userToken.isEmpty() && this.auth.isTerminalGod(gespageserver, terminalID, coCadProductID)) {
             CopyStatusOptions opt = new CopyStatusOptions();
             opt.setAcc("");
-            List<Counter> cntList = new ArrayList();
+            List<Counter> cntList = new ArrayList<>();
             Counter cnt = new Counter();
             cnt.setDuplex(false);
             cnt.setFormat(DocumentType.A4.toString());

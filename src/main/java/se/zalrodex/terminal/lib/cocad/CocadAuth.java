@@ -35,7 +35,6 @@ public class CocadAuth {
 	    public void dispose(){
 	 	   ac=null;
 	 	   au=null;
-	 	   au=null;
 	 	   dc=null;
 	 	   try{
 	 		   co.close();
@@ -66,8 +65,7 @@ public class CocadAuth {
 	    	boolean returnTerminal=false;
 	    	
 	    	try{
-	    		TerminalHelper eType = new TerminalHelper(); 
-		    	co = new CocadClient(gespageServer, "",eType.getTerminalType(terminalType));
+		    	co = new CocadClient(gespageServer, "",new TerminalHelper().getTerminalType(terminalType));
 		        co.setDevice(terminalID);
 				Credentials cr = new Credentials();
 				cr.setId(co.getProductID());
